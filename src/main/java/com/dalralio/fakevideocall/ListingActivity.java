@@ -30,10 +30,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.navigation.NavigationView;
 import com.hsalf.smilerating.SmileRating;
 
@@ -43,11 +41,11 @@ import java.util.Calendar;
  * Home screen with the navigation drawer, the card that starts a prank call, banner and
  * interstitial ads, and the daily reminder alarm.
  */
-public class ListingActivity extends androidx.appcompat.app.c_2 implements NavigationView.c_2 {
+public class ListingActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public UserPrefs prefs;
 
 
-    private androidx.appcompat.app.b_2.a_2 dialogBuilder;
+    private androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
     private CardView cardOne;
 
     public FrameLayout adFrame;
@@ -57,28 +55,28 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
     private NavigationView navigationView;
     private TextView versionText, titleText;
     private static String feedbackEmail = "feedback@mail.example", privacyUrl = "https://privacy-policy.example/";
-    private com.google.android.gms.ads.a0.a_2 interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private Boolean fromVideo = false;
 
     /**
-     * Called only right after a successful load, so interstitialAd is non-null here. Its a
-     * callback starts a fresh load, and its d callback drops the reference, so the card click
-     * skips showing until another load lands.
+     * Called only right after a successful load, so interstitialAd is non-null here. Its
+     * onAdDismissedFullScreenContent starts a fresh load, and its onAdShowedFullScreenContent
+     * drops the reference, so the card click skips showing until another load lands.
      */
     private void setAdCallback() {
-        interstitialAd.b(new l() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 loadInterstitial();
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a_2 p0) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError p0) {
 
             }
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
                 interstitialAd = null;
             }
         });
@@ -90,17 +88,17 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
      * checks before showing its own interstitial.
      */
     private void loadInterstitial() {
-        com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        com.google.android.gms.ads.a0.a_2.a(this, getResources().getString(R.string.admob_interstitial), adRequest, new com.google.android.gms.ads.a0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.admob_interstitial), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
                 AppFlags.isLoaded = true;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a0.a_2 ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 interstitialAd = ad;
                 setAdCallback();
             }
@@ -153,7 +151,7 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
     }
 
     private void setupViews() {
-        this.dialogBuilder = new androidx.appcompat.app.b_2.a_2(this);
+        this.dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         this.drawerLayout = findViewById(R.id.drawer_layout);
         this.cardOne = findViewById(R.id.crd_one);
@@ -170,26 +168,26 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
                 prefs.setNumber("99-111-555-1");
                 Intent intent = new Intent(ListingActivity.this, MainActivity.class);
                 startActivity(intent);
-                // Shown only after a load has succeeded. Once the d callback clears it, nothing
-                // shows until the next load arrives.
+                // Shown only after a load has succeeded. Once onAdShowedFullScreenContent clears
+                // it, nothing shows until the next load arrives.
                 if (interstitialAd != null) {
-                    interstitialAd.d(ListingActivity.this);
+                    interstitialAd.show(ListingActivity.this);
                 }
             }
         });
 
         this.toolbar = findViewById(R.id.toolbar);
-        P(this.toolbar);
-        this.H().v("Home");
+        setSupportActionBar(this.toolbar);
+        this.getSupportActionBar().setTitle("Home");
         this.toolbar.setTitle(R.string.app_name2);
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.textColorPrimary));
-        androidx.appcompat.app.a_2 actionbar = this.H();
-        actionbar.r(true);
-        actionbar.t(R.drawable.ic_menu_black_24dp);
+        androidx.appcompat.app.ActionBar actionbar = this.getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
         this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
-        View headerView = (View) this.navigationView.f(0);
+        View headerView = (View) this.navigationView.getHeaderView(0);
         this.versionText = headerView.findViewById(R.id.tv_navigation_version);
         this.titleText = headerView.findViewById(R.id.tv_navigation_title);
         this.versionText.setText("Version 3.1");
@@ -254,21 +252,21 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
         if (prefs.getBannerCounter() == 1) {
             prefs.setBannerCounter(0);
             loadingText = findViewById(R.id.loading);
-            k mAdView = new i(this);
-            mAdView.setAdSize(com.google.android.gms.ads.g.a);
+            com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.admob_banner));
             adFrame.addView(mAdView);
-            com.google.android.gms.ads.f adRequest = new com.google.android.gms.ads.f.a_2().c();
-            mAdView.b(adRequest);
-            mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void l(m loadAdError) {
-                    super.l(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // fall back to a Facebook banner when the AdMob banner fails
                     adFrame.removeAllViews();
                     // The failed banner was removed above, so only this one occupies adFrame.
@@ -278,18 +276,18 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void s() {
-                    super.s();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void z() {
-                    super.z();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
 
@@ -314,7 +312,7 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
     }
 
     @Override
-    public boolean d(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.privacy) {
             openPrivacyPolicy();
@@ -322,13 +320,13 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
             this.showRatingDialog();
         } else if (id == R.id.share) {
             ShareDialogFragment shareDialog = new ShareDialogFragment();
-            shareDialog.Q1(this.y(), "Popup share");
+            shareDialog.show(this.getSupportFragmentManager(), "Popup share");
         } else if (id == R.id.exit) {
             this.showExitDialog();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -487,7 +485,7 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == 16908332) {
-            this.drawerLayout.I(8388611);
+            this.drawerLayout.openDrawer(8388611);
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -510,13 +508,13 @@ public class ListingActivity extends androidx.appcompat.app.c_2 implements Navig
                 } else {
 
                     // Not cancelable, and OK exits the app, so a denial leaves no way to continue.
-                    this.dialogBuilder.g("You must have to give all permission in order to use this application !! ").k("Permission Denied!").d(false).i("OK", new DialogInterface.OnClickListener() {
+                    this.dialogBuilder.setMessage("You must have to give all permission in order to use this application !! ").setTitle("Permission Denied!").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             exitApp();
                         }
                     });
-                    androidx.appcompat.app.b_2 alertDialog = this.dialogBuilder.a();
+                    androidx.appcompat.app.AlertDialog alertDialog = this.dialogBuilder.create();
                     alertDialog.show();
 
                 }

@@ -26,7 +26,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Details screen for the chosen caller. It shows name, number and picture from prefs, and each
  * delay button schedules the fake call by broadcast.
  */
-public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     private TextView nowText;
     private TextView sec10Text;
     private TextView sec30Text;
@@ -64,12 +64,12 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
         // getDrawable then throws Resources.NotFoundException.
         this.imageDetails.setImageDrawable(this.getResources().getDrawable(this.getResources().getIdentifier(this.prefs.getImageName(), "drawable", this.getPackageName())));
         Toolbar toolbar = findViewById(R.id.toolbar);
-        P(toolbar);
-        H().r(true);
-        H().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        H().v("Details");
+        getSupportActionBar().setTitle("Details");
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,17 +123,17 @@ public class MainActivity extends androidx.appcompat.app.c_2 implements View.OnC
     }
 
     public void loadNativeAd() {
-        com.google.android.gms.ads.e.a_2 builder = new com.google.android.gms.ads.e.a_2(this, getString(R.string.admob_native));
-        builder.c(new com.google.android.gms.ads.nativead.b_2.c_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.admob_native));
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b_2 ad) {
-                com.google.android.ads.nativetemplates.a_2 styles = (new com.google.android.ads.nativetemplates.a_2.a_3()).b(new ColorDrawable(Color.WHITE)).a();
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd ad) {
+                com.google.android.ads.nativetemplates.NativeTemplateStyle styles = (new com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder()).withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build();
                 TemplateView template = findViewById(R.id.native_template);
                 template.setStyles(styles);
                 template.setNativeAd(ad);
             }
         });
-        builder.a().a(new com.google.android.gms.ads.f.a_2().c());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import androidx.core.app.i;
-import androidx.core.app.l;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Target of the repeating alarm from ListingActivity.scheduleNotification. Each firing posts a
@@ -17,12 +17,12 @@ import androidx.core.app.l;
  */
 public  class NotificationReceiver extends BroadcastReceiver {
 
-    private l notificationManager;
+    private NotificationManagerCompat notificationManager;
 
     @Override
     @SuppressLint("WrongConstant")
     public void onReceive(Context context, Intent intent) {
-        notificationManager = l.b(context);
+        notificationManager = NotificationManagerCompat.from(context);
         Intent notificationIntent = new Intent(context, ListingActivity.class);
         // Needed because the activity is started from outside an activity context.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -34,26 +34,26 @@ public  class NotificationReceiver extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource( context.getResources(),R.mipmap.ic_launcher);
 
         // "ss" is the channel created in scheduleNotification.
-        i.d_2 n2 = new i.d_2(context, "ss")
-                .n(R.mipmap.ic_launcher)
-                .h("Let's prank with your friends !!!")
-                .g("try Jethalal Birthday Wish fake video call now")
-                .m(1)
-                .e("msg")
-                .f(pendingIntent)
-                .d(true)
-                .l(true)
-                .i(2)
-                .i(1)
-                .m(1)
-                .e("msg")
-                .o(
-                        new i.b_2()
-                            .h(largeIcon)
+        NotificationCompat.Builder n2 = new NotificationCompat.Builder(context, "ss")
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("Let's prank with your friends !!!")
+                .setContentText("try Jethalal Birthday Wish fake video call now")
+                .setPriority(1)
+                .setCategory("msg")
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setOnlyAlertOnce(true)
+                .setDefaults(2)
+                .setDefaults(1)
+                .setPriority(1)
+                .setCategory("msg")
+                .setStyle(
+                        new NotificationCompat.BigPictureStyle()
+                            .bigPicture(largeIcon)
                 );
 
         // Fixed id 1, so each firing replaces the previous reminder instead of adding another.
-        notificationManager.d( 1 ,n2.a() );
+        notificationManager.notify( 1 ,n2.build() );
 
     }
 }

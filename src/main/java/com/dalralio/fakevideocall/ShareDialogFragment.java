@@ -23,9 +23,9 @@ public class ShareDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(i());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-        LayoutInflater inflater = i().getLayoutInflater();
+        LayoutInflater inflater = requireActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.fragment_share_popup, null);
 
         // The close icon dismisses the dialog.
@@ -33,7 +33,7 @@ public class ShareDialogFragment extends DialogFragment {
         close_popup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    G1();
+                    dismiss();
             }
         });
 
@@ -61,15 +61,15 @@ public class ShareDialogFragment extends DialogFragment {
             }
         });
 
-        builder.l(view);
+        builder.setView(view);
 
-        return builder.a();
+        return builder.create();
     }
     @SuppressLint("WrongConstant")
     private boolean isPackageInstalled(String packagename) {
         try {
             // NameNotFoundException means the package is absent.
-            i().getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            requireActivity().getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -82,19 +82,19 @@ public class ShareDialogFragment extends DialogFragment {
         // not installed.
         if (isPackageInstalled("com.whatsapp")) {
 
-            shareText = "\nHello, Have you received any video call from the Jethalal? Install " + P(R.string.app_name) + " app and you can receive video call from the Jethalal.\n\nApp Link :-\n";
+            shareText = "\nHello, Have you received any video call from the Jethalal? Install " + getString(R.string.app_name) + " app and you can receive video call from the Jethalal.\n\nApp Link :-\n";
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-                    P(R.string.app_name));
+                    getString(R.string.app_name));
             // The store link is built from this app's own package name, so it follows any change
             // in application id.
-            shareText = shareText + "https://play.google.com/store/apps/details?id=" + i().getPackageName();
+            shareText = shareText + "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             shareIntent.setPackage("com.whatsapp");
             startActivity(shareIntent);
         } else {
-            Toast.makeText(i(), "App is Not Installed..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "App is Not Installed..", Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -104,7 +104,7 @@ public class ShareDialogFragment extends DialogFragment {
         // The chooser opens only if the main or lite Facebook app is present, though
         // createFacebookIntent may still pick Messenger.
         if (!isPackageInstalled("com.facebook.katana") && !isPackageInstalled("com.facebook.lite")) {
-            Toast.makeText(i(), "App is Not Installed..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "App is Not Installed..", Toast.LENGTH_SHORT).show();
         } else {
             startActivity(Intent.createChooser(createFacebookIntent(),
                     "Share"));
@@ -117,15 +117,15 @@ public class ShareDialogFragment extends DialogFragment {
         String[] packageNames = {"com.facebook.katana", "com.facebook.lite", "com.facebook.orca", "com.facebook.mlite"};
         try
         {
-            shareText = "\nHello, Have you received any video call from the Jethalal? Install " + P(R.string.app_name) + " app and you can receive video call from the Jethalal.\n\nApp Link :-\n";
+            shareText = "\nHello, Have you received any video call from the Jethalal? Install " + getString(R.string.app_name) + " app and you can receive video call from the Jethalal.\n\nApp Link :-\n";
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-                    P(R.string.app_name));
-            shareText = shareText + "https://play.google.com/store/apps/details?id=" + i().getPackageName();
+                    getString(R.string.app_name));
+            shareText = shareText + "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-            PackageManager pm = i().getPackageManager();
+            PackageManager pm = requireActivity().getPackageManager();
             List activityList = pm.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
 
             for (int i = 0, length = packageNames.length; i < length; i++) {
@@ -147,20 +147,20 @@ public class ShareDialogFragment extends DialogFragment {
         {
             // queryIntentActivities does not start anything, so this branch is not reached by the
             // lookup itself.
-            Toast.makeText(i(), "Try Again Later..", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "Try Again Later..", Toast.LENGTH_SHORT).show();
             return null;
         }
     }
 
     public void shareWithAll(){
-        shareText = "\nHello, Have you received any video call from the Jethalal? Install " + P(R.string.app_name) + " app and you can receive video call from the Jethalal.\n\nApp Link :-\n";
+        shareText = "\nHello, Have you received any video call from the Jethalal? Install " + getString(R.string.app_name) + " app and you can receive video call from the Jethalal.\n\nApp Link :-\n";
             try {
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT,
-                        P(R.string.app_name));
-                shareText = shareText + "https://play.google.com/store/apps/details?id=" + i().getPackageName();
+                        getString(R.string.app_name));
+                shareText = shareText + "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 // The chooser lets any installed app that takes plain text be picked.
                 startActivity(Intent.createChooser(shareIntent, "Share with"));

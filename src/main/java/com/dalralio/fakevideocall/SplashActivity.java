@@ -17,9 +17,9 @@ public class SplashActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(SplashActivity.this);
         // The dialog cannot be cancelled, so "Tyr Again" is the only way out; while offline it
         // re-checks and builds a fresh dialog each time.
-        alert.g("May be your internet is not available, please check and try again.").k("Connection Lost !!")
-                .d(false)
-                .i("Tyr Again", new DialogInterface.OnClickListener() {
+        alert.setMessage("May be your internet is not available, please check and try again.").setTitle("Connection Lost !!")
+                .setCancelable(false)
+                .setPositiveButton("Tyr Again", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
                         boolean status = NetworkUtils.isNetworkAvailable(SplashActivity.this);
                         if (status) {
@@ -28,12 +28,12 @@ public class SplashActivity extends AppCompatActivity {
                             // matching the count taken in onCreate.
                             userPrefs.setShowRateCount(userPrefs.getShowRateCount() + 1);
 
-                            // After two seconds this screen hands off to FirstActivity and
+                            // After two seconds this screen hands off to ListingActivity and
                             // finishes, so Back does not return here.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    startActivity(new Intent(SplashActivity.this, FirstActivity.class));
+                                    startActivity(new Intent(SplashActivity.this, ListingActivity.class));
                                     finish();
                                 }
                             }, 2000);
@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 });
-        alertDialog = alert.a();
+        alertDialog = alert.create();
         alertDialog.show();
 
     }
@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(new Intent(SplashActivity.this, FirstActivity.class));
+                    startActivity(new Intent(SplashActivity.this, ListingActivity.class));
                     finish();
                 }
             }, 2000);

@@ -55,15 +55,15 @@ public class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
                 // A shown ad is single use; clearing it stops goToListing from showing it a second
                 // time.
                 interstitialAd = null;
             }
 
             @Override
-            public void a() {
-                // Only runs when an ad fails to show; a replacement is loaded so a later
+            public void onAdDismissedFullScreenContent() {
+                // Runs when the shown ad is dismissed; a replacement is loaded so a later
                 // goToListing has one to show.
                 loadInterstitialAd();
             }
