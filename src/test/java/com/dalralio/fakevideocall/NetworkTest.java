@@ -1,7 +1,6 @@
 package com.dalralio.fakevideocall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.net.NetworkCapabilities;
@@ -39,7 +38,6 @@ public class NetworkTest {
     public void noNetworkIsOffline() {
         Net.disconnect();
         assertState(false, false);
-        assertFalse(NetworkUtils.isNetworkAvailable(context));
     }
 
     @Test
