@@ -7,7 +7,8 @@ rm -rf "$out/aar" "$out/flat" "$out/gen"
 mkdir -p "$out/aar" "$out/flat" "$out/gen" "$classes"
 links=() packages=()
 for aar in "$out"/aars/*.aar; do
-    name=$(basename "$aar" .aar) dir="$out/aar/$(basename "$aar" .aar)"
+    name=$(basename "$aar" .aar)
+    dir="$out/aar/$name"
     mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
     if [ -f "$dir/classes.jar" ]; then
