@@ -24,14 +24,16 @@ public class DelayedServiceReceiver extends BroadcastReceiver {
             final Integer card = intent.getExtras().getInt("card");
             if (deley != null){
 
-                // A new Timer thread is made per broadcast and is never cancelled.
-                new Timer().schedule(new TimerTask() {
+                // A new Timer thread is made per broadcast and cancelled once its task has run.
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
                             Intent svc = new Intent(context, SawtKhadamat.class);
                             svc.putExtra("card",card);
                             context.startService(svc);
+                            timer.cancel();
                     }
                 }, deley);
 

@@ -115,8 +115,13 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
         try {
             startActivity(privacyLink);
         } catch (ActivityNotFoundException e) {
-            // Retries with the same URL but without the extra flags.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(privacyUrl)));
+            // Retries with the same URL but without the extra flags; with no browser at all it
+            // fails again and the tap does nothing.
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(privacyUrl)));
+            } catch (ActivityNotFoundException e2) {
+                e2.printStackTrace();
+            }
         }
     }
 

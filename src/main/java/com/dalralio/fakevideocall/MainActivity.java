@@ -145,8 +145,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
 
     @Override
     public void onClick(View v) {
-        // Registered just before sending so the receiver hears this action. onPause, onPostResume
-        // and onDestroy unregister it.
+        // Registered just before sending so the receiver hears this action. onPause (once
+        // finishing), onPostResume and onDestroy unregister it.
         registerReceiver(this.receiver, this.intentFilter);
         Intent broadcastIntent = new Intent();
         // Must equal the IntentFilter action built in onCreate.
@@ -239,9 +239,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         super.onPause();
         try {
             Log.i("Receiver", "Broadcast received: destroy main ");
-            // Leaving the screen, including through moveTaskToBack in onClick, removes the
-            // receiver here.
-            this.unregisterReceiver(this.receiver);
+            // Only a finishing screen removes the receiver here: moveTaskToBack in onClick pauses
+            // the screen before the broadcast arrives, and the receiver must still hear it.
+            if (isFinishing()) {
+                this.unregisterReceiver(this.receiver);
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -106,8 +106,13 @@ public class ShareDialogFragment extends DialogFragment {
         if (!isPackageInstalled("com.facebook.katana") && !isPackageInstalled("com.facebook.lite")) {
             Toast.makeText(requireActivity(), "App is Not Installed..", Toast.LENGTH_SHORT).show();
         } else {
-            startActivity(Intent.createChooser(createFacebookIntent(),
-                    "Share"));
+            Intent facebookIntent = createFacebookIntent();
+            if (facebookIntent == null) {
+                Toast.makeText(requireActivity(), "App is Not Installed..", Toast.LENGTH_SHORT).show();
+            } else {
+                startActivity(Intent.createChooser(facebookIntent,
+                        "Share"));
+            }
         }
     }
     @SuppressLint("WrongConstant")
@@ -139,8 +144,8 @@ public class ShareDialogFragment extends DialogFragment {
                 }
             }
 
-            // Null when no listed package can take a text share; this value goes on to
-            // createChooser.
+            // Null when no listed package can take a text share; shareFacebook then says the app
+            // is not installed.
             return null;
         }
         catch(ActivityNotFoundException e)

@@ -37,11 +37,8 @@ public class VideoActivity extends AppCompatActivity {
     public Button micButton;
     public Button showVideoButton;
     private InterstitialAd interstitialAd;
-    /**
-     * One flag is shared by both the video and mic buttons, so pressing either one flips the state
-     * the other button's next press reads.
-     */
     public Boolean videoEnabled = true;
+    public Boolean micEnabled = true;
     private UserPrefs userPrefs;
     private LinearLayout higherPreviewContainer;
     private boolean frontCamera = false;
@@ -159,12 +156,12 @@ public class VideoActivity extends AppCompatActivity {
         micButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (videoEnabled){
+                if (micEnabled){
                     micButton.setBackgroundResource( R.drawable.ic_mic_off_24);
-                    videoEnabled = false;
+                    micEnabled = false;
                 }else {
                     micButton.setBackgroundResource( R.drawable.ic_mic_none_24);
-                    videoEnabled = true;
+                    micEnabled = true;
                 }
             }
         });
@@ -175,7 +172,7 @@ public class VideoActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
         try {
-            // If the open fails, camera stays null, and the later startPreview call throws.
+            // If the open fails, camera stays null and no preview starts.
             camera = Camera.open();
             camera.setDisplayOrientation(90);
         } catch (Exception e) {
@@ -201,7 +198,9 @@ public class VideoActivity extends AppCompatActivity {
 
         // switchCamera runs right after, so on a device with two or more cameras the camera opened
         // here is replaced at once by the front one, since frontCamera starts false.
-        camera.startPreview();
+        if (camera != null) {
+            camera.startPreview();
+        }
         switchCamera();
     }
 
@@ -237,7 +236,12 @@ public class VideoActivity extends AppCompatActivity {
         // With only one camera, the current one stays open and the button does nothing.
         if (Camera.getNumberOfCameras() > 1) {
             releaseCamera();
-            openCamera();
+            try {
+                openCamera();
+            } catch (Exception e) {
+                // A busy or refused camera leaves none open until the next switch or resume.
+                e.printStackTrace();
+            }
         }
     }
 
@@ -310,11 +314,16 @@ public class VideoActivity extends AppCompatActivity {
         String nullcheck = "no null";
         if (camera == null) {
             nullcheck = "null";
-            // Opens the default camera, not whichever side was active before the pause.
-            camera = Camera.open();
-            camera.setDisplayOrientation(90);
-            pictureCallback = createPictureCallback();
-            cameraPreview.restartPreview(camera);
+            try {
+                // Opens the default (back) camera, not whichever side was active before the pause.
+                camera = Camera.open();
+                frontCamera = false;
+                camera.setDisplayOrientation(90);
+                pictureCallback = createPictureCallback();
+                cameraPreview.restartPreview(camera);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         Log.d("nu",nullcheck);
     }

@@ -19,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -109,5 +113,30 @@ public class CallTest {
         assertEquals(ListingActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("FromVideo", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void videoCallPlaysWhenTheCameraIsBusy() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class).setup();
+        controller.get().findViewById(R.id.btnSwitch).performClick();
+        controller.pause().resume();
+        assertEquals(ShadowVideoView.START, shadowOf(controller.get().videoView).getCurrentVideoState());
+    }
+
+    /** A camera that another app holds, or that the user has not allowed: every open fails. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            return open();
+        }
     }
 }

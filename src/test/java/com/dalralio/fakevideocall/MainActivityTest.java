@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,8 +79,11 @@ public class MainActivityTest {
 
     @Test
     public void nowStartsTheRingOneSecondLater() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.txt_now).performClick();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.txt_now).performClick();
+        // moveTaskToBack pauses the screen before the broadcast arrives: the receiver must still hear it.
+        controller.pause();
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.dalralio.fakevideocall")));
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedService());
         Thread.sleep(500);
