@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.facebook.ads.AdSize;
@@ -118,7 +119,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
             // Retries with the same URL but without the extra flags; with no browser at all it
             // fails again and the tap does nothing.
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(privacyUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl)));
             } catch (ActivityNotFoundException e2) {
                 e2.printStackTrace();
             }
@@ -147,7 +148,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
         try {
             activity.startActivityForResult(Intent.createChooser(emailIntent, "Send email using..."), 153);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "No email clients installed.", 0).show();
+            Toast.makeText(activity, "No email clients installed.", Toast.LENGTH_SHORT).show();
         }
 
         // Runs whether or not a mail client was found, so the activity also closes after the
@@ -207,7 +208,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
         filter.addAction(Intent.ACTION_BOOT_COMPLETED);
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Must match the channel id in NotificationReceiver, because on API 26+ a notification
             // on a channel that does not exist is not shown. Creating it again with the same id
             // does not duplicate it.
@@ -331,7 +332,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -435,7 +436,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_listing);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.colorPrimary1));
         }
 
@@ -489,8 +490,8 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 16908332) {
-            this.drawerLayout.openDrawer(8388611);
+        if (id == android.R.id.home) {
+            this.drawerLayout.openDrawer(GravityCompat.START);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -157,32 +157,32 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
             case R.id.txt_10sec:
                 broadcastIntent.putExtra("MyData", 10000);
                 this.sendBroadcast(broadcastIntent);
-                Toast.makeText(this.getApplicationContext(), "You will receive video call in 10 second.", 0).show();
+                Toast.makeText(this.getApplicationContext(), "You will receive video call in 10 second.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_15min:
                 broadcastIntent.putExtra("MyData", 900000);
                 this.sendBroadcast(broadcastIntent);
-                Toast.makeText(this.getApplicationContext(), "You will receive video call in 15 minute.", 0).show();
+                Toast.makeText(this.getApplicationContext(), "You will receive video call in 15 minute.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_1min:
                 broadcastIntent.putExtra("MyData", 60000);
                 this.sendBroadcast(broadcastIntent);
-                Toast.makeText(this.getApplicationContext(), "You will receive video call in 1 minute.", 0).show();
+                Toast.makeText(this.getApplicationContext(), "You will receive video call in 1 minute.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_30sec:
                 broadcastIntent.putExtra("MyData", 30000);
                 this.sendBroadcast(broadcastIntent);
-                Toast.makeText(this.getApplicationContext(), "You will receive video call in 30 second.", 0).show();
+                Toast.makeText(this.getApplicationContext(), "You will receive video call in 30 second.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_5min:
                 broadcastIntent.putExtra("MyData", 300000);
                 this.sendBroadcast(broadcastIntent);
-                Toast.makeText(this.getApplicationContext(), "You will receive video call in 5 minute.", 0).show();
+                Toast.makeText(this.getApplicationContext(), "You will receive video call in 5 minute.", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.txt_now:
                 broadcastIntent.putExtra("MyData", 1000);
                 this.sendBroadcast(broadcastIntent);
-                Toast.makeText(this.getApplicationContext(), "You will receive video call in 1 second.", 0).show();
+                Toast.makeText(this.getApplicationContext(), "You will receive video call in 1 second.", Toast.LENGTH_SHORT).show();
                 break;
         }
 
@@ -196,7 +196,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.colorPrimary1));
         }
 

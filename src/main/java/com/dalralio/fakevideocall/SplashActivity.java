@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
             showConnectionError();
         }
         // Navigation bar colour can only be set from API 21 on, so older devices keep the default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimary1));
         }
     }
