@@ -193,7 +193,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
         this.navigationView = findViewById(R.id.nav_view);
         this.navigationView.setItemIconTintList(null);
         this.navigationView.setNavigationItemSelectedListener(this);
-        View headerView = (View) this.navigationView.getHeaderView(0);
+        View headerView = this.navigationView.getHeaderView(0);
         this.versionText = headerView.findViewById(R.id.tv_navigation_version);
         this.titleText = headerView.findViewById(R.id.tv_navigation_title);
         this.versionText.setText("Version 3.1");
@@ -307,9 +307,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
      * affinity. Before API 16 only this one closes.
      */
     public void exitApp() {
-        int sdk = Build.VERSION.SDK_INT;
-
-        if (sdk >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.finishAffinity();
         } else {
             this.finish();
@@ -414,8 +412,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
             public void onClick(View v) {
                 dialog.dismiss();
                 // Same exit logic as exitApp.
-                int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 } else {
                     finish();

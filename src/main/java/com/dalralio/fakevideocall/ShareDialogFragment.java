@@ -29,7 +29,7 @@ public class ShareDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_share_popup, null);
 
         // The close icon dismisses the dialog.
-        ImageView close_popup = (ImageView)view.findViewById(R.id.close_popup);
+        ImageView close_popup = view.findViewById(R.id.close_popup);
         close_popup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,7 +37,7 @@ public class ShareDialogFragment extends DialogFragment {
             }
         });
 
-        ImageView moreapps = (ImageView)view.findViewById(R.id.moreapps);
+        ImageView moreapps = view.findViewById(R.id.moreapps);
         moreapps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class ShareDialogFragment extends DialogFragment {
             }
         });
 
-        ImageView facebook = (ImageView)view.findViewById(R.id.facebook);
+        ImageView facebook = view.findViewById(R.id.facebook);
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class ShareDialogFragment extends DialogFragment {
             }
         });
 
-        ImageView whatsapp = (ImageView)view.findViewById(R.id.whatsapp);
+        ImageView whatsapp = view.findViewById(R.id.whatsapp);
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
