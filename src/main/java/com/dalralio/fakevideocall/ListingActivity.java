@@ -72,7 +72,7 @@ public class ListingActivity extends androidx.appcompat.app.AppCompatActivity im
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError p0) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 
             }
 

@@ -34,7 +34,7 @@ public  class NotificationReceiver extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource( context.getResources(),R.mipmap.ic_launcher);
 
         // "ss" is the channel created in scheduleNotification.
-        NotificationCompat.Builder n2 = new NotificationCompat.Builder(context, "ss")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ss")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Let's prank with your friends !!!")
                 .setContentText("try Jethalal Birthday Wish fake video call now")
@@ -53,7 +53,7 @@ public  class NotificationReceiver extends BroadcastReceiver {
                 );
 
         // Fixed id 1, so each firing replaces the previous reminder instead of adding another.
-        notificationManager.notify( 1 ,n2.build() );
+        notificationManager.notify( 1 ,builder.build() );
 
     }
 }
