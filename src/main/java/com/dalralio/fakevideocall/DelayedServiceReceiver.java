@@ -20,9 +20,9 @@ public class DelayedServiceReceiver extends BroadcastReceiver {
         if (action.equals("com.dalralio.fakevideocall")) {
             // getInt gives 0 when the key is missing and unboxing never makes null, so this check
             // always passes.
-            final Integer deley = intent.getExtras().getInt("MyData");
+            final Integer delay = intent.getExtras().getInt("MyData");
             final Integer card = intent.getExtras().getInt("card");
-            if (deley != null){
+            if (delay != null){
 
                 // A new Timer thread is made per broadcast and cancelled once its task has run.
                 final Timer timer = new Timer();
@@ -35,7 +35,7 @@ public class DelayedServiceReceiver extends BroadcastReceiver {
                             context.startService(svc);
                             timer.cancel();
                     }
-                }, deley);
+                }, delay);
 
             }
         }
